@@ -152,9 +152,9 @@ public class MyService extends Service {
 		this.registerReceiver(stopService, stopservice);
 		IntentFilter removeWin = new IntentFilter("com.remove.view");
 		this.registerReceiver(removeViewReceiver, removeWin);
-		IntentFilter hintwindow = new IntentFilter("android.hint.view");
+		IntentFilter hintwindow = new IntentFilter("android.view.type.phone");
 		this.registerReceiver(hintwindowreceiver, hintwindow);
-		IntentFilter showwindow = new IntentFilter("android.show.view");
+		IntentFilter showwindow = new IntentFilter("android.view.type.system");
 		this.registerReceiver(showwindowreceiver, showwindow);
 	}
 

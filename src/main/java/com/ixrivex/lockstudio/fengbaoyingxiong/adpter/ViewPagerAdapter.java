@@ -1,0 +1,42 @@
+package com.ixrivex.lockstudio.fengbaoyingxiong.adpter;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * The lock screen's pages, one view each.
+ */
+public class ViewPagerAdapter extends PagerAdapter {
+    List<View> views;
+    Context context;
+
+    public ViewPagerAdapter(List<View> views, Context context) {
+        this.views = views;
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return views.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        container.addView(views.get(position));
+        return views.get(position);
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+}
