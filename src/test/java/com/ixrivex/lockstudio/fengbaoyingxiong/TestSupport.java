@@ -3,6 +3,8 @@ package com.ixrivex.lockstudio.fengbaoyingxiong;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -91,19 +93,12 @@ class TestSupport {
         MyApp.instant.setServiceState(true);
         Robolectric.buildService(MyService.class, new Intent(app(), MyService.class).setAction("boot"))
                 .create().startCommand(0, 1);
-        idle(0);
-        return layout(overlay());
+        idle(100);
+        return overlay();
     }
 
     static ServiceController<MyService> startService() {
         return Robolectric.buildService(MyService.class).create().startCommand(0, 1);
-    }
-
-    static <V extends View> V layout(V view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
-        return view;
     }
 
     static void swipe(View view, float x1, float y1, float x2, float y2) {
@@ -114,6 +109,15 @@ class TestSupport {
                     x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x2, y2, 0));
+    }
+
+    /** Lets the display draw the view for a while, frame by frame (a ViewPager's scroll moves on draws). */
+    static void frames(View view) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            idle(20);
+            view.draw(canvas);
+        }
     }
 
     /** Draws a pattern through the cells given as row*3+column, then lets the view react. */
@@ -129,13 +133,12 @@ class TestSupport {
         idle(300);
     }
 
-    /** Taps keys on the overlay's PIN pad: digits, 'b' for 返回 and 'd' for 删除. */
+    /** Taps keys on the overlay's PIN pad: digits, 'b' for 返回 and 'd' for 删除. An unlock follows 200 ms later. */
     static void tapKeys(ScreenSaverView2 overlay, String keys) {
         GridView pad = (GridView) overlay.findViewById(R.id.gridview);
         for (char key : keys.toCharArray()) {
             int position = "123456789b0d".indexOf(key);
             pad.performItemClick(null, position, position);
         }
-        idle(300);
     }
 }
