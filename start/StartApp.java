@@ -1,20 +1,23 @@
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
+import android.view.WindowManagerImpl;
 import android.widget.TextView;
 
 import com.ixrivex.lockstudio.fengbaoyingxiong.MainActivity;
 import com.ixrivex.lockstudio.fengbaoyingxiong.R;
 import com.ixrivex.lockstudio.fengbaoyingxiong.service.MyService;
 import com.ixrivex.lockstudio.fengbaoyingxiong.tools.Constants;
+import com.ixrivex.lockstudio.fengbaoyingxiong.widget.ScreenSaverView2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import stubserver.StubServer;
 
@@ -44,10 +47,12 @@ public class StartApp {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
         }
-        android.view.WindowManagerImpl wm = (android.view.WindowManagerImpl) RuntimeEnvironment.getApplication().getSystemService("window");
-        for (View overlay : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews()) {
-            System.out.println("lock screen overlay:");
-            print(overlay, "  ");
+        WindowManagerImpl wm = (WindowManagerImpl) RuntimeEnvironment.getApplication().getSystemService("window");
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            if (window instanceof ScreenSaverView2) {
+                System.out.println("lock screen overlay:");
+                print(window, "  ");
+            }
         }
         server.stop();
     }
