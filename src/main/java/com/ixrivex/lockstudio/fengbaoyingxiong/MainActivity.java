@@ -20,6 +20,7 @@ import com.ixrivex.lockstudio.fengbaoyingxiong.adpter.AppListAdpter;
 import com.ixrivex.lockstudio.fengbaoyingxiong.bean.AppDetail;
 import com.ixrivex.lockstudio.fengbaoyingxiong.service.MyService;
 import com.ixrivex.lockstudio.fengbaoyingxiong.tools.MyApp;
+import com.ixrivex.lockstudio.fengbaoyingxiong.tools.Util;
 import com.ixrivex.lockstudio.fengbaoyingxiong.widget.LockPatternUtils;
 import com.ixrivex.lockstudio.fengbaoyingxiong.widget.LockPatternView1;
 import com.umeng.analytics.MobclickAgent;
@@ -65,9 +66,10 @@ public class MainActivity extends Activity implements View.OnClickListener, Comp
         appList = (ListView) findViewById(R.id.applist);
 
         lockSwitch.setChecked(MyApp.instant.getServiceState());
-        guiji.setChecked(setting.getBoolean("guiji", true));
-        errorflag.setChecked(setting.getBoolean("errorflag", false));
-        vibration.setChecked(setting.getBoolean("vibration", false));
+        Util util = new Util(this);
+        guiji.setChecked(util.getGuijiflag());
+        errorflag.setChecked(util.getErrorflag());
+        vibration.setChecked(util.getVibrationflag());
         noticestate.setChecked(getSharedPreferences("notice", MODE_PRIVATE).getBoolean("noticestate", false));
         pwdEdit.setText(getSharedPreferences("digitalpwd", MODE_PRIVATE).getString("pwd", ""));
         for (CheckBox box : new CheckBox[]{lockSwitch, guiji, errorflag, vibration, noticestate}) {

@@ -120,10 +120,15 @@ public class LockScreenTest {
         assertTrue(lockActivity.isFinishing());
     }
 
+    /** Locks with the PIN 1234 set. */
+    static ScreenSaverView2 lockWithPin() {
+        app().getSharedPreferences("digitalpwd", 0).edit().putString("pwd", "1234").commit();
+        return lock();
+    }
+
     @Test
     public void rightPinUnlocks() {
-        app().getSharedPreferences("digitalpwd", 0).edit().putString("pwd", "1234").commit();
-        ScreenSaverView2 overlay = lock();
+        ScreenSaverView2 overlay = lockWithPin();
         assertTrue(shown(overlay, R.id.digitalpwdlayout));
         tapKeys(overlay, "123");
         assertNotNull(overlay());
@@ -134,8 +139,7 @@ public class LockScreenTest {
 
     @Test
     public void wrongPinShowsErrorClearsShakesAndVibratesWhenSet() {
-        app().getSharedPreferences("digitalpwd", 0).edit().putString("pwd", "1234").commit();
-        ScreenSaverView2 overlay = lock();
+        ScreenSaverView2 overlay = lockWithPin();
         Vibrator vibrator = (Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE);
         tapKeys(overlay, "1243");
         assertEquals("密码错误", text(overlay, R.id.tv_info));
@@ -152,9 +156,8 @@ public class LockScreenTest {
 
     @Test
     public void tenthWrongPinLocksKeypadForSixtySeconds() {
-        app().getSharedPreferences("digitalpwd", 0).edit().putString("pwd", "1234").commit();
         app().getSharedPreferences("setting", 0).edit().putBoolean("errorflag", true).commit();
-        ScreenSaverView2 overlay = lock();
+        ScreenSaverView2 overlay = lockWithPin();
         for (int i = 0; i < 10; i++) {
             tapKeys(overlay, "9999");
         }
@@ -172,8 +175,7 @@ public class LockScreenTest {
 
     @Test
     public void backKeyReturnsToMiddlePageAndDeleteRemovesLastDigit() {
-        app().getSharedPreferences("digitalpwd", 0).edit().putString("pwd", "1234").commit();
-        ScreenSaverView2 overlay = lock();
+        ScreenSaverView2 overlay = lockWithPin();
         android.support.v4.view.ViewPager pager = overlay.findViewById(R.id.viewpager);
         pager.setCurrentItem(0);
         tapKeys(overlay, "12d");

@@ -147,8 +147,7 @@ public class NewsTest {
 
     @Test
     public void tapOnOverlayItemWithPasswordSwitchesToPasswordPage() throws Exception {
-        app().getSharedPreferences("digitalpwd", 0).edit().putString("pwd", "1234").commit();
-        ScreenSaverView2 overlay = lock();
+        ScreenSaverView2 overlay = LockScreenTest.lockWithPin();
         List<Intent> started = tapFirstItem(overlay);
         assertEquals(LockScreenActivity.class.getName(), started.get(2).getComponent().getClassName());
         assertEquals(0, ((ViewPager) overlay.findViewById(R.id.viewpager)).getCurrentItem());
