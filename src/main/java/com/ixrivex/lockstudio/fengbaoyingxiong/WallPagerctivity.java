@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -188,6 +189,8 @@ public class WallPagerctivity extends Activity implements View.OnClickListener{
                         break;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "壁纸设置失败", Toast.LENGTH_SHORT).show();
+                        break;
                     }
                     PhotoCompressUtils photoCompressUtils = new PhotoCompressUtils();
                     bitmap = photoCompressUtils.CompressionBigBitmap(bitmap);
@@ -205,6 +208,12 @@ public class WallPagerctivity extends Activity implements View.OnClickListener{
 
         final Dialog dialog = new Dialog(this, R.style.Transparent);
         dialog.setContentView(R.layout.activity_wall_pager_detail);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                unregisterReceiver(timebroadcastReceiver);
+            }
+        });
         timeView = (TextView) dialog.findViewById(R.id.time);
         dateView = (TextView) dialog.findViewById(R.id.date);
         cancle = (Button) dialog.findViewById(R.id.cancle);

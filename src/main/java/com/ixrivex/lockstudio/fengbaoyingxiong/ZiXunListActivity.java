@@ -106,6 +106,7 @@ public class ZiXunListActivity extends Activity implements View.OnClickListener 
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    onLoad();
                 }
             }, 2000);
         }
@@ -202,10 +203,11 @@ public class ZiXunListActivity extends Activity implements View.OnClickListener 
 
 
             // A null reply or a non-200 code undoes the page increment, so count matches the last
-            // page that actually arrived.
+            // page that actually arrived, and ends the indicators.
             if (normalData == null) {
                 count--;
                 Toast.makeText(ZiXunListActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+                onLoad();
             } else {
                 if (normalData.code == 200) {
                     // An empty page means the end of the list. Stop the indicators without
@@ -231,6 +233,7 @@ public class ZiXunListActivity extends Activity implements View.OnClickListener 
                 } else {
                     count--;
                     Toast.makeText(ZiXunListActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+                    onLoad();
                 }
             }
 

@@ -11,6 +11,7 @@ import android.os.BatteryManager;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixrivex.lockstudio.fengbaoyingxiong.service.MyService;
@@ -266,6 +267,30 @@ public class LockScreenTest {
             assertNotEquals(3, sbn.getId());
         }
         assertNotNull(overlay());
+    }
+
+    @Test
+    public void recycledOrNewNotificationRowShowsOnlyItsOwnNotification() {
+        NotificationMonitor monitor = Robolectric.buildService(NotificationMonitor.class).create().get();
+        SlideCutListView list = lockWithNotification(monitor);
+        post(monitor, "com.example.chat", 4, 0);
+        View row = list.getAdapter().getView(1, list.getChildAt(0), list);
+        ViewGroup content = (ViewGroup) row.findViewById(R.id.notifyview);
+        assertEquals(1, content.getChildCount());
+        assertEquals("新消息 4", text(content, android.R.id.title));
+        assertEquals("新消息 3", text(list.getAdapter().getView(0, null, list), android.R.id.title));
+    }
+
+    @Test
+    public void removedOverlayNoLongerHearsBroadcasts() {
+        ScreenSaverView2 overlay = lock();
+        app().sendBroadcast(new Intent("com.remove.view"));
+        idle(0);
+        assertNull(overlay());
+        app().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 12).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        idle(0);
+        assertNotEquals("12%", text(overlay, R.id.batter));
     }
 
     @Test

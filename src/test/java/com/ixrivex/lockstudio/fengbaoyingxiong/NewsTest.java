@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -106,16 +107,44 @@ public class NewsTest {
         TextView hint = (TextView) activity.findViewById(R.id.loadtishi);
         waitFor(() -> "加载失败".equals(hint.getText().toString()));
         assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        XListView list = (XListView) activity.findViewById(R.id.xListView);
+        swipe(list, 100, 20, 100, 200);
+        idle(2100);
         useServer();
         hint.performClick();
-        XListView list = (XListView) activity.findViewById(R.id.xListView);
         assertEquals(10, news(list).getCount());
         waitFor(() -> hint.getVisibility() == View.GONE);
+        View header = ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
+        assertEquals("refresh ended", View.GONE, header.getVisibility());
         serverDown();
         ShadowToast.reset();
         pullUp(list);
         waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, activity.count);
+        useServer();
+        pullUp(list);
+        waitFor(() -> news(list).getCount() == 11);
+    }
+
+    @Test
+    public void overlayNewsSurvivesRefreshBeforeLoadAndRetriesFailedLoadMore() throws Exception {
+        serverDown();
+        ScreenSaverView2 overlay = lock();
+        TextView hint = (TextView) overlay.findViewById(R.id.loadtishi);
+        waitFor(() -> "加载失败".equals(hint.getText().toString()));
+        XListView list = (XListView) overlay.findViewById(R.id.xListView);
+        swipe(list, 100, 20, 100, 200);
+        idle(2100);
+        useServer();
+        hint.performClick();
+        ZiXunAdapter adapter = news(list);
+        serverDown();
+        ShadowToast.reset();
+        pullUp(list);
+        waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        useServer();
+        pullUp(list);
+        waitFor(() -> adapter.getCount() == 11);
     }
 
     /** Taps the overlay's first news item; returns the activities it started, oldest first. */

@@ -62,13 +62,11 @@ public class ListAdpter extends BaseAdapter {
         } else {
             holderView = (HolderView) convertView.getTag();
         }
-        // viewshow makes each bean's RemoteViews be applied and added only once. It is set first,
-        // and every later getView for that bean adds nothing to the container.
-        if (!notifyBeans.get(position).isViewshow()) {
-            notifyBeans.get(position).viewshow = true;
-            View v = notifyBeans.get(position).getNotification().contentView.apply(context, holderView.notifyView);
-            holderView.notifyView.addView(v);
-        }
+        // A recycled row drops the notification it showed before, so each row shows only its own bean's.
+        holderView.notifyView.removeAllViews();
+        notifyBeans.get(position).viewshow = true;
+        View v = notifyBeans.get(position).getNotification().contentView.apply(context, holderView.notifyView);
+        holderView.notifyView.addView(v);
 
         return convertView;
     }

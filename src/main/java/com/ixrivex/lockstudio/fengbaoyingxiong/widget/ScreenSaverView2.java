@@ -172,6 +172,15 @@ public class ScreenSaverView2 extends RelativeLayout implements SlideCutListView
         mContext.registerReceiver(switchpagerReceiver, switchpager);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mContext.unregisterReceiver(notifyupdate);
+        mContext.unregisterReceiver(broadcastReceiver);
+        mContext.unregisterReceiver(batteryReceiver);
+        mContext.unregisterReceiver(switchpagerReceiver);
+    }
+
     public void initWidget() {
         wallpagerlayout = (RelativeLayout) rootView.findViewById(R.id.wallpagerlayout);
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
@@ -701,7 +710,9 @@ public class ScreenSaverView2 extends RelativeLayout implements SlideCutListView
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     onLoad();
                 }
             }, 2000);
@@ -777,6 +788,7 @@ public class ScreenSaverView2 extends RelativeLayout implements SlideCutListView
             if (auth == null) {
                 count--;
                 Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
+                onLoad();
             } else if (auth.code == 200) {
                 if (auth.getSource().size() == 0) {
                     Toast.makeText(mContext, "没有更多资讯", Toast.LENGTH_SHORT).show();
@@ -796,6 +808,7 @@ public class ScreenSaverView2 extends RelativeLayout implements SlideCutListView
             } else {
                 count--;
                 Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
+                onLoad();
             }
         }
 
