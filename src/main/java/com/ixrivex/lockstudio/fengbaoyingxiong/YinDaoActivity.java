@@ -1,6 +1,7 @@
 package com.ixrivex.lockstudio.fengbaoyingxiong;
 
 import android.app.Activity;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -82,7 +83,7 @@ public class YinDaoActivity extends Activity {
         WindowManager.LayoutParams param = new WindowManager.LayoutParams();
         param.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         param.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
-        param.format = 1;
+        param.format = PixelFormat.RGBA_8888;
         param.width = WindowManager.LayoutParams.MATCH_PARENT;
         param.height = WindowManager.LayoutParams.MATCH_PARENT;
     }

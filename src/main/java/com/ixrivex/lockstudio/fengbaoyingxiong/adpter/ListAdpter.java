@@ -25,7 +25,7 @@ public class ListAdpter extends BaseAdapter {
     public ListAdpter(Context context, List<NotifyBean> notifies) {
         this.context = context;
         this.notifyBeans = notifies;
-        lp = new LinearLayout.LayoutParams(android.app.ActionBar.LayoutParams.MATCH_PARENT, android.app.ActionBar.LayoutParams.MATCH_PARENT);
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         lp.setMargins(30, 0, 30, 0);
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
@@ -294,7 +295,7 @@ public class MyService extends Service {
 						| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
 						| WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 
-				param.format = 1;
+				param.format = PixelFormat.RGBA_8888;
 				param.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 				param.width = WindowManager.LayoutParams.MATCH_PARENT;
 				param.height = WindowManager.LayoutParams.MATCH_PARENT;

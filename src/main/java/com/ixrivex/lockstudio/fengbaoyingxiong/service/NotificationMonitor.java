@@ -105,7 +105,7 @@ public class NotificationMonitor extends NotificationListenerService {
 		logNLS("have " + mCurrentNotificationsCounts + " active notifications");
 		mPostedNotification = sbn;
 		
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			if (sbn.isClearable()) { 
 				for(int i =0 ; i < MyApp.instant.getAllowNoticeApp().size() ; i++){
 					if(sbn.getPackageName().equals(MyApp.instant.getAllowNoticeApp().get(i))){

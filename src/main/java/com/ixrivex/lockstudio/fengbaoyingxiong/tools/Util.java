@@ -38,7 +38,7 @@ public class Util {
     }
 
     public static boolean checkFloatWindowPermission(Context context) {
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 
     /** The wallpaper image stored in dir, or null when there is none. */

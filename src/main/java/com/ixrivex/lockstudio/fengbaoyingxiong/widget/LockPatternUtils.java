@@ -12,7 +12,7 @@ public class LockPatternUtils {
     private final SharedPreferences sharedPreferences;
 
     public LockPatternUtils(Context context) {
-        sharedPreferences = context.getSharedPreferences("lockpattern", 0);
+        sharedPreferences = context.getSharedPreferences("lockpattern", Context.MODE_PRIVATE);
     }
 
     public String getLockPaternString() {

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.service.notification.StatusBarNotification;
@@ -231,7 +232,7 @@ public class ScreenSaverView2 extends RelativeLayout implements SlideCutListView
         ziXunListView.setPullLoadEnable(true);
 
         mHandler = new Handler();
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences("digitalpwd", 0);
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences("digitalpwd", Context.MODE_PRIVATE);
         digitalpwd = sharedPreferences.getString(
                 "pwd", "");
         if (!digitalpwd.equals("")) {
@@ -574,7 +575,7 @@ public class ScreenSaverView2 extends RelativeLayout implements SlideCutListView
     }
 
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     protected void removeListItem(int positon) {
 
         Intent intent = new Intent("com.cancle.notification");
@@ -689,7 +690,7 @@ public class ScreenSaverView2 extends RelativeLayout implements SlideCutListView
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        if (state == 0 && viewPager.getCurrentItem() == 0 && digitalpwd.equals("") && patternpwd.equals("")) {
+        if (state == ViewPager.SCROLL_STATE_IDLE && viewPager.getCurrentItem() == 0 && digitalpwd.equals("") && patternpwd.equals("")) {
             Intent broadcast = new Intent("com.remove.view");
             mContext.sendBroadcast(broadcast);
         }
