@@ -114,8 +114,7 @@ public class WallPagerctivity extends Activity implements View.OnClickListener{
         getAllUrl getAllUrl = new getAllUrl();
         SyncServerSendRecvJson syncServerSendRecvJson = new SyncServerSendRecvJson(this, "lockScreen/wallpaper", getAllUrl, 1);
         Map<String, String> map = new HashMap<String, String>();
-        String jj = "{\"imei\":" + "\"" + MyApp.instant.getImei() + "\"}";
-        map.put("json", jj);
+        map.put("json", "{\"imei\":\"" + MyApp.instant.getImei() + "\"}");
         syncServerSendRecvJson.execute(map);
     }
 
@@ -181,8 +180,7 @@ public class WallPagerctivity extends Activity implements View.OnClickListener{
                     Uri uri1 = data.getData();
                     Log.e("uri1uri1", uri1 + "uri1uri1uri1uri1");
                     try {
-                        Bitmap bitmap1 = MediaStore.Images.Media.getBitmap(resolver, uri1);
-                        bitmap = bitmap1;
+                        bitmap = MediaStore.Images.Media.getBitmap(resolver, uri1);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                         Toast.makeText(this, "壁纸设置失败", Toast.LENGTH_SHORT).show();

@@ -72,7 +72,6 @@ public class ZiXunListActivity extends Activity implements View.OnClickListener 
         if(wallBitmap==null) {
             wallBitmap = Util.getDiskBitmap(Constants.wallpagerpath);
             if(wallBitmap!=null){
-                BitmapDrawable bd = new BitmapDrawable(wallBitmap);
                 mTempBitmap=wallBitmap;
             }else{
                 // No readable wallpaper file, so the bundled image is used instead. inSampleSize 2
@@ -161,7 +160,7 @@ public class ZiXunListActivity extends Activity implements View.OnClickListener 
         Map<String, String> map = new HashMap<String, String>();
         // Builds the JSON body by hand. Page and limit are sent as strings. With count 3 this
         // gives {"keyword":"...","page":"3","limit":"10"}.
-        map.put("json", "{" + "\"keyword" + "\":\"" + "风暴英雄" + "\"" + ",\"page\":\"" + count + "\",\"limit\":\"10" + "\"}");
+        map.put("json", "{\"keyword\":\"风暴英雄\",\"page\":\"" + count + "\",\"limit\":\"10\"}");
         syncServer.execute(map);
     }
 

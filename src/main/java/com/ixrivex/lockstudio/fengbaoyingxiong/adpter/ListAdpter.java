@@ -48,8 +48,6 @@ public class ListAdpter extends BaseAdapter {
         FrameLayout notifyView;
     }
 
-    ;
-
     @SuppressLint("NewApi")
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {

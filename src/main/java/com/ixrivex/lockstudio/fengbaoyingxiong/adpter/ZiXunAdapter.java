@@ -60,7 +60,6 @@ public class ZiXunAdapter extends BaseAdapter {
 				.getSystemService(context.LAYOUT_INFLATER_SERVICE);
 		imageLoader = new ImageLoader(context);
 		timeUtil = new TimeUtil();
-		imageLoader = new ImageLoader(context);
 		// Both passwords are read once here. Changes made later go unseen until a new adapter is
 		// built.
 		SharedPreferences sp = context.getSharedPreferences("digitalpwd", context.MODE_PRIVATE);

@@ -178,7 +178,7 @@ public class MyService extends Service {
 		System.out.println("onDestroyonDestroyonDestroy**************");
 		Intent i = new Intent(this, MyService.class);
 		startService(i);
-	};
+	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {

@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -294,11 +293,9 @@ public class ScreenSaverView2 extends RelativeLayout implements SlideCutListView
 
 
             if (wallBitmap != null) {
-                Drawable drawable = new BitmapDrawable(wallBitmap);
                 mTempBitmap = wallBitmap;
             } else {
-                Drawable drawable = mContext.getResources().getDrawable(R.mipmap.lockscreenbg);
-                BitmapDrawable bd = (BitmapDrawable) drawable;
+                BitmapDrawable bd = (BitmapDrawable) mContext.getResources().getDrawable(R.mipmap.lockscreenbg);
                 mTempBitmap = bd.getBitmap();
             }
 
@@ -324,10 +321,8 @@ public class ScreenSaverView2 extends RelativeLayout implements SlideCutListView
 
                     @Override
                     public void onPatternDetected(List<LockPatternView1.Cell> pattern) {
-                        String checkedss = patternpwd;
-                        LockPatternUtils patternUtils = lockPatternUtils;
-                        String checkedgesture = patternUtils.patternToString1(pattern);
-                        if (checkedss.equals(checkedgesture)) {
+                        String checkedgesture = lockPatternUtils.patternToString1(pattern);
+                        if (patternpwd.equals(checkedgesture)) {
                             mHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -393,10 +388,8 @@ public class ScreenSaverView2 extends RelativeLayout implements SlideCutListView
 
                     @Override
                     public void onPatternDetected(List<LockPatternView2.Cell> pattern) {
-                        String checkedss = patternpwd;
-                        LockPatternUtils patternUtils = lockPatternUtils;
-                        String checkedgesture = patternUtils.patternToString2(pattern);
-                        if (checkedss.equals(checkedgesture)) {
+                        String checkedgesture = lockPatternUtils.patternToString2(pattern);
+                        if (patternpwd.equals(checkedgesture)) {
                             mHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
