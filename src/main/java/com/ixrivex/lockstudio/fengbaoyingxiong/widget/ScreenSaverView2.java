@@ -152,8 +152,8 @@ public class ScreenSaverView2 extends RelativeLayout implements SlideCutListView
 
         util = new Util(mContext);
         initWidget();
-        IntentFilter mScreenOnFilter = new IntentFilter("com.notification.update");
-        mContext.registerReceiver(notifyupdate, mScreenOnFilter);
+        IntentFilter notifyFilter = new IntentFilter("com.notification.update");
+        mContext.registerReceiver(notifyupdate, notifyFilter);
 
 
         changeTime();
@@ -778,21 +778,21 @@ public class ScreenSaverView2 extends RelativeLayout implements SlideCutListView
         @SuppressWarnings({"deprecation", "static-access"})
         @Override
         public void onMessage(Object result) {
-            ServerSendCommand auth = (ServerSendCommand) result;
-            if (auth == null) {
+            ServerSendCommand serverSendCommand = (ServerSendCommand) result;
+            if (serverSendCommand == null) {
                 count--;
                 Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
                 onLoad();
-            } else if (auth.code == 200) {
-                if (auth.getSource().size() == 0) {
+            } else if (serverSendCommand.code == 200) {
+                if (serverSendCommand.getSource().size() == 0) {
                     Toast.makeText(mContext, "没有更多资讯", Toast.LENGTH_SHORT).show();
                     onLoad();
                 } else {
-                    messages.addAll(auth.getSource());
+                    messages.addAll(serverSendCommand.getSource());
                     Log.e("adapteradapter", adapter + "adapteradapteradapter");
                     if (adapter == null) {
                         adapter = new ZiXunAdapter(mContext, messages,
-                                auth.getStime(), 1);
+                                serverSendCommand.getStime(), 1);
                         ziXunListView.setAdapter(adapter);
                     } else {
                         adapter.notifyDataSetChanged();
